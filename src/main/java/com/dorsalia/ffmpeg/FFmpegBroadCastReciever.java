@@ -515,7 +515,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 			}
 
 		}
-		met.release();
+		try { met.release(); } catch (Exception e) { }
 		// Matching sizes go through the concat text file ("txt"). Otherwise the service gets only
 		// the path list ("diffrent").
 		if (high) {
