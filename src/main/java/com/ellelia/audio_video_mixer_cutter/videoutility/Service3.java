@@ -1052,13 +1052,7 @@ public class Service3 extends Service {
 												} else {
 													if(logAreOpen)
 														Log.e("Service3", "FPS ");
-													// Unlike every other fps branch, "-r" sits before
-													// "-i" here, so ffmpeg reads it as an input option:
-													// it changes the frame rate assumed for the source
-													// instead of setting the frame rate of the output.
-													// Moving it after "-i" changes what the option does,
-													// not only where it appears.
-													convert1 = Videokit.getInstance().process(new String[]{"-progress", FFmpegBroadCastReciever.getVideoTextFilePath1(), "-y", "-r", fps, "-ss", min, "-t", dif, "-i", in, "-c:v", videoCodec, "-c:a", audioCodec, "-strict", "-2", out});
+													convert1 = Videokit.getInstance().process(new String[]{"-progress", FFmpegBroadCastReciever.getVideoTextFilePath1(), "-y", "-ss", min, "-t", dif, "-i", in, "-r", fps, "-c:v", videoCodec, "-c:a", audioCodec, "-strict", "-2", out});
 													if (convert1) {
 														if(logAreOpen)
 															Log.e("Service3", "Convert");
@@ -2305,10 +2299,7 @@ public class Service3 extends Service {
 												} else {
 													if(logAreOpen)
 														Log.e("Service3", "FPS ");
-													// "-r" is again placed before "-i", so it applies to
-													// reading the source, while "-vf transpose=1" after
-													// "-i" still rotates the output frames.
-													convert1 = Videokit.getInstance().process(new String[]{"-progress", FFmpegBroadCastReciever.getVideoTextFilePath1(), "-y", "-r", fps, "-ss", min, "-t", dif, "-i", in, "-vf", "transpose=1", "-c:v", videoCodec, "-c:a", audioCodec, "-strict", "-2", out});
+													convert1 = Videokit.getInstance().process(new String[]{"-progress", FFmpegBroadCastReciever.getVideoTextFilePath1(), "-y", "-ss", min, "-t", dif, "-i", in, "-r", fps, "-vf", "transpose=1", "-c:v", videoCodec, "-c:a", audioCodec, "-strict", "-2", out});
 													if (convert1) {
 														if(logAreOpen)
 															Log.e("Service3", "Convert");
