@@ -234,6 +234,8 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 		// Per-run static state is reset before the old services are killed and the new one is
 		// started.
 		receiveCount = 0;
+		// trimve reaches both receivers; only the starter of the running trim handles it
+		FFmpegBrocastReceiver.receiveCount = 1;
 		copyFlag = false;
 		FFmpegResultFlag = false;
 		stopservice = false;
@@ -352,7 +354,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 				mediaMetadataRetriever.setDataSource(videoUri.toString());
 				audiocodec = mediaMetadataRetriever
 						.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
-			} catch (UnsatisfiedLinkError e) {
+			} catch (IllegalArgumentException | UnsatisfiedLinkError e) {
 
 			}
 			// A null codec is taken to mean the input has no audio stream. A toast is shown and no
@@ -503,10 +505,10 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 					+ allPathStringList.get(i).toString() + "'\n";
 
 			write_data_in_file_video_file(finalvideopath);
-			// high is overwritten on each pass. After the loop it reflects only whether the last
-			// two videos share the same frame width and height.
+			// high stays true only while every video has the same frame width and height as the
+			// one before it.
 			if (!(i == 0)) {
-				if (allHeightList.get(i - 1).equals(allHeightList.get(i))
+				if ((i == 1 || high) && allHeightList.get(i - 1).equals(allHeightList.get(i))
 						&& allWidthList.get(i - 1).equals(allWidthList.get(i))) {
 					high = true;
 				} else {
@@ -660,6 +662,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 		serviceIntent.putExtra("effectName", effectName);
 		serviceIntent.putExtra("previewVal", preview);
 		activityContext.startService(serviceIntent);
+		SharedPref.setPreferencesPath(activityContext, SharedPref.outputfilepath_string, outputPath);
 	}
 
 	public void applyFilterVideo(String videoUri, String startTime,
@@ -874,6 +877,10 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 		serviceTrim.putExtra("totalduration", totalduration);
 		serviceTrim.putExtra("pos", position);
 		activityContext.startService(serviceTrim);
+		// the segment TrimSegments writes: .videoseg/<position>.<extension of the video>
+		SharedPref.setPreferencesPath(activityContext, SharedPref.outputfilepath_string,
+				Environment.getExternalStorageDirectory().getAbsolutePath() + "/.videoseg/" + position
+						+ videoPath.substring(videoPath.lastIndexOf(".")));
 
 	}
 

@@ -282,6 +282,8 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
     public void startAllProcessAndRegisterBroadcast(String[] param, String operarionFlag1,
                                                     Context activityContext1) {
         receiveCount = 0;
+        // trimve reaches both receivers; only the starter of the running trim handles it
+        FFmpegBroadCastReciever.receiveCount = 1;
         copyFlag = false;
 
         FFmpegResultFlag = false;

@@ -110,7 +110,7 @@ public class ApplyEffectService extends Service {
 					retriever1.setDataSource(videoUri);
 					audio = retriever1.extractMetadata("audio_codec");
 					retriever1.release();
-				} catch (UnsatisfiedLinkError e) {
+				} catch (IllegalArgumentException | UnsatisfiedLinkError e) {
 
 				}
 
@@ -235,7 +235,7 @@ public class ApplyEffectService extends Service {
 							audio = retriever1.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 							retriever1.release();
 						}
-						catch (UnsatisfiedLinkError e)
+						catch (IllegalArgumentException | UnsatisfiedLinkError e)
 						{
 							
 						}

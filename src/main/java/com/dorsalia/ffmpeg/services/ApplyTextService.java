@@ -45,7 +45,7 @@ public class ApplyTextService extends Service {
             // The broadcast and the flag writes have to happen before this line, because killing
             // the process ends this thread.
             Process.killProcess(processid);
-            context.stopService(new Intent(context, ApplyGifService.class));
+            context.stopService(new Intent(context, ApplyTextService.class));
         }
         else
         {
@@ -59,7 +59,7 @@ public class ApplyTextService extends Service {
             context.startService(i);
             FFmpegSettings.getSettings(context).SetSuccessFlagVideo(3);
             Process.killProcess(processid);
-            context.stopService(new Intent(context, ApplyGifService.class));
+            context.stopService(new Intent(context, ApplyTextService.class));
         }
     }
 

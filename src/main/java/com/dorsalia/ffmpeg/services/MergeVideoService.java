@@ -41,8 +41,7 @@ public class MergeVideoService  extends Service {
 	public static boolean CheckFor3GpVideo;
 	private static String Check_video_have_audio_or_not;
 	/**
-	 * Static and only ever appended to, so filters from an earlier call in the same process stay
-	 * at the front of the next filter graph.
+	 * Static; calculateVideosInformation starts it afresh for each merge.
 	 */
 	static String scaleFilters = "";
 
@@ -109,6 +108,7 @@ public class MergeVideoService  extends Service {
 	 */
 	public  void calculateVideosInformation(ArrayList<String> inputVideoPaths){
 		int listSize = inputVideoPaths.size();
+		scaleFilters = "";
 		for (int i = 0; i < listSize; i++) {
 						// The backslash escapes the comma inside min() so ffmpeg does not read it
 						// as a filter separator.
@@ -302,8 +302,9 @@ public class MergeVideoService  extends Service {
 	}
 
 	/**
-	 * Stream-copies inputs listed in a concat demuxer file. This only works when all inputs share
-	 * the same codecs and parameters. The paths argument is not read here.
+	 * Stream-copies inputs listed in a concat demuxer file; the list holds absolute paths, which
+	 * the demuxer takes only with -safe 0. This only works when all inputs share the same codecs
+	 * and parameters. The paths argument is not read here.
 	 */
 	public void mergeAllVideosSameResolution(final String inputPath, final ArrayList<String> paths, final String outputLocation, final Context context) {
 
@@ -313,7 +314,7 @@ public class MergeVideoService  extends Service {
 			@Override
 			public void run() {
 
-				boolean result = Videokit.getInstance().process(new String[] {"-progress",progressFilePath, "-f", "concat", "-i", inputPath, "-codec", "copy", "-y",outputLocation});
+				boolean result = Videokit.getInstance().process(new String[] {"-progress",progressFilePath, "-f", "concat", "-safe", "0", "-i", inputPath, "-codec", "copy", "-y",outputLocation});
 
 				if (result == true) {
 					sendBroadcast("com.dorsalia.ffmpeg.videoeditormerge","success",context);
@@ -393,8 +394,12 @@ public class MergeVideoService  extends Service {
 		
 		this.inputPaths=intent.getStringArrayListExtra("allPathStringList");
 		this.outputPath=intent.getStringExtra("outpuPath");
-		// Always takes the re-encoding path, even when inputTextUri was set.
-		mergeAllVideosDiffrentResolution(inputPaths,outputPath,this);
+		// Videos of one size ("txt") are joined by stream copy from the list file, others re-encoded.
+		if(flag.equals("txt")){
+			mergeAllVideosSameResolution(inputTextUri,inputPaths,outputPath,this);
+		}else{
+			mergeAllVideosDiffrentResolution(inputPaths,outputPath,this);
+		}
 
 		return START_NOT_STICKY;
 	}

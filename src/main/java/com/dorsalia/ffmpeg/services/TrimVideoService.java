@@ -184,7 +184,7 @@ public class TrimVideoService extends Service{
 	      	      code2 = mmr2.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 
 	      	      mmr2.release();
-				}catch(UnsatisfiedLinkError e){
+				}catch(IllegalArgumentException | UnsatisfiedLinkError e){
 
 				}
       	  

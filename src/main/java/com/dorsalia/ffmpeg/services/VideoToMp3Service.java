@@ -49,7 +49,7 @@ public class VideoToMp3Service extends Service {
             // If no running service matched "videotomp3service3", processid is still 0 or holds
             // the value from an earlier job.
             android.os.Process.killProcess(processid);
-            iin = new Intent(context, TrimVideoService.class);
+            iin = new Intent(context, VideoToMp3Service.class);
         } else {
             Intent local = new Intent();
             local.setAction(action);
@@ -61,9 +61,8 @@ public class VideoToMp3Service extends Service {
             context.startService(iin);
             FFmpegSettings.getSettings(context).SetSuccessFlagVideo(3);
             android.os.Process.killProcess(processid);
-            iin = new Intent(context, TrimVideoService.class);
+            iin = new Intent(context, VideoToMp3Service.class);
         }
-        // This stops TrimVideoService, not this service.
         context.stopService(iin);
     }
 

@@ -114,10 +114,10 @@ public class MergeAudio extends Service {
                 // each other.
                 String aacPath = getaudioPath();
                 // This uses the concat demuxer on the list file that TrimSegments built, one "file
-                // '...'" line per part. Stream copy requires every listed part to share codec
-                // parameters.
+                // '...'" line per part; the parts are absolute paths, which the demuxer takes only
+                // with -safe 0. Stream copy requires every listed part to share codec parameters.
                 if (Videokit.getInstance()
-                        .process(new String[]{"-f", "concat", "-i", TrimSegments.set_flag_in_dir_audio(),
+                        .process(new String[]{"-f", "concat", "-safe", "0", "-i", TrimSegments.set_flag_in_dir_audio(),
                                 "-codec", "copy", "-y",
                                 aacPath})) {
 
