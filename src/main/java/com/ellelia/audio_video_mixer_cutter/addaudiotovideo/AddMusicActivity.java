@@ -39,6 +39,7 @@ import com.ellelia.audio_video_mixer_cutter.addaudiotovideo.audio.ActivityAudioG
 import com.ellelia.audio_video_mixer_cutter.addaudiotovideo.audio.Utilities;
 import com.ellelia.audio_video_mixer_cutter.addaudiotovideo.audioseekcutter.RangeSeekBar;
 import com.ellelia.audio_video_mixer_cutter.addaudiotovideo.audioseekcutter.RangeSeekBarPlay;
+import com.ellelia.audio_video_mixer_cutter.addaudiotovideo.broadcast.AddAudioWithVideoBroadcast;
 import com.ellelia.audio_video_mixer_cutter.addaudiotovideo.broadcast.TrimAudioBroadcast;
 import com.ellelia.audio_video_mixer_cutter.addaudiotovideo.util.AddAudioStaticMember;
 import com.ellelia.audio_video_mixer_cutter.addaudiotovideo.util.SelectedAudioSongList;
@@ -211,9 +212,13 @@ public class AddMusicActivity extends Activity {
         SharedPref.setPreferences(AddMusicActivity.this,
                 SharedPref.TotalTime_string, Long.parseLong(time));
 
-        // The result flag is cleared and the success flag set to 1 before each export, so the
-        // state from an earlier run is not reported.
+        // The result flag, the receiver's one-shot guard, the progress and its file are cleared and
+        // the success flag set to 1 before each export, so the state from an earlier run is not
+        // reported.
         FFmpegBroadCastReciever.FFmpegResultFlag = false;
+        AddAudioWithVideoBroadcast.only_once = 0;
+        progressShowActivity.mProgressStatus = 0;
+        FFmpegBroadCastReciever.freeFile();
         FFmpegSettings.getSettings(AddMusicActivity.this)
                 .SetSuccessFlagVideo(1);
 
@@ -468,12 +473,13 @@ public class AddMusicActivity extends Activity {
                     Intent audio_trim_process_intent = new Intent(
                             AddMusicActivity.this, TrimAudioProcess.class);
                     // The trim service gets a start time and a length (end - start), not an end
-                    // time. For example 10000..25000 sends 15000 as the length.
+                    // time, as HH:MM:SS.mmm. For example 10000..25000 sends 00:00:15.000 as the length.
                     audio_trim_process_intent.putExtra("trim_start_time",
-                            AddAudioStaticMember.getTimeForTrackFormat(startTime));
+                            AddAudioStaticMember.getTimeForTrackFormat(startTime)
+                                    + String.format(".%03d", startTime % 1000));
                     audio_trim_process_intent.putExtra("trim_end_time",
                             AddAudioStaticMember.getTimeForTrackFormat(endTime
-                                    - startTime));
+                                    - startTime) + String.format(".%03d", (endTime - startTime) % 1000));
                     audio_trim_process_intent.putExtra("inputpath",
                             audioUri.toString());
                     audio_trim_process_intent.putExtra("outputpath", trim_path);
@@ -486,6 +492,9 @@ public class AddMusicActivity extends Activity {
                     AddAudioStaticMember.progress_dialog.setTitle("wait");
                     AddAudioStaticMember.progress_dialog.show();
 
+                } else {
+                    // The whole song again: the song itself replaces an earlier cut.
+                    AddAudioStaticMember.listof_add_Audio.get(0).setTrimed_audio_path(audioUri);
                 }// end of trim procedure
 
                 dialog.dismiss();
@@ -1412,6 +1421,9 @@ public class AddMusicActivity extends Activity {
                                                 + System.currentTimeMillis(), "mp4");
                                 SetFlagsandDurationForProcessActivity(inputVideoPath,
                                         outputpath);
+                                // This output is only the chosen span, so the span is the job's length.
+                                SharedPref.setPreferences(AddMusicActivity.this, SharedPref.TotalTime_string,
+                                        Long.parseLong(second_audio_used_in_one_pass) - Long.parseLong(first_audio_used_in_one_pass));
 
                                 HashMap<String, String> editoptions = new HashMap<String, String>();
                                 editoptions.put("audio_inputpath", inputAudioPath);

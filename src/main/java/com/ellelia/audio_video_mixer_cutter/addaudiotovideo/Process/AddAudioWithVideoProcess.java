@@ -144,8 +144,8 @@ public class AddAudioWithVideoProcess extends Service {
                 this.processId = runningServices.get(index).pid;
             }
         }
-        // With a null intent, all inputs stay null. The later parses of videoVolume and the audio
-        // times then throw, so this service needs the "input_data" map on every start.
+        // With a null intent, all inputs stay null. The later parse of videoVolume then throws, so
+        // this service needs the "input_data" map on every start.
         if (intent != null) {
             this.input_data = (HashMap) intent.getSerializableExtra("input_data");
             this.audio_inputpath = this.input_data.get("audio_inputpath");
@@ -259,9 +259,9 @@ public class AddAudioWithVideoProcess extends Service {
         }
 
         // The audio times arrive in milliseconds and are cut down to whole seconds for the ffmpeg
-        // filters. For example, 12750 becomes "12".
-        String startSeconds = "" + ((int) (Float.parseFloat(audioStartTime) / 1000.0f));
-        String endSeconds = "" + ((int) (Float.parseFloat(audioEndTime) / 1000.0f));
+        // filters. For example, 12750 becomes "12". Without an audio file they are null.
+        String startSeconds = audioStartTime == null ? null : "" + ((int) (Float.parseFloat(audioStartTime) / 1000.0f));
+        String endSeconds = audioEndTime == null ? null : "" + ((int) (Float.parseFloat(audioEndTime) / 1000.0f));
         // The video length in whole seconds, with the fraction dropped. For example, 95400 ms
         // becomes "95".
         this.video_duration_trim = "" + (this.video_duration_long / 1000);
@@ -338,7 +338,7 @@ public class AddAudioWithVideoProcess extends Service {
         public void run() {
             Log.d("merging", "start");
             Boolean bool = false;
-            if (Videokit.getInstance().process(new String[]{"-f", "concat", "-i", AddAudioWithVideoProcess.this.merged_path_string, "-codec", "copy", "-y", AddAudioWithVideoProcess.this.merge_audio_path})) {
+            if (Videokit.getInstance().process(new String[]{"-f", "concat", "-safe", "0", "-i", AddAudioWithVideoProcess.this.merged_path_string, "-codec", "copy", "-y", AddAudioWithVideoProcess.this.merge_audio_path})) {
                 bool = true;
                 Log.d("merging", "start");
             } else {
@@ -394,8 +394,10 @@ public class AddAudioWithVideoProcess extends Service {
                         Log.e("addVideoSelectedPart", "1111112222");
                         // The original video audio is scaled by the segment volume, the new audio
                         // is cut to the span length and scaled, and the two are mixed. With
-                        // duration=shortest, the mix ends with the shorter input.
-                        boolean success = Videokit.getInstance().process(new String[]{"-progress", filterComplexPath, "-i", AddAudioWithVideoProcess.this.trim_video_path, "-i", AddAudioWithVideoProcess.this.merge_audio_path, "-strict", "experimental", "-filter_complex", "[1:a]atrim=0:" + trimAudioTime + ",asetpts=PTS-STARTPTS[aud1];[0:a]volume=" + videoSegmentVolume + "[vv_aud2];[aud1]volume=" + audioVolume + "[av_aud1];[vv_aud2][av_aud1]amix=inputs=2:duration=shortest[m_out]", "-map", "0:v", "-map", "[m_out]", "-q:v", "5", "-shortest", "-y", VideoOutputPath});
+                        // duration=shortest, the mix ends with the shorter input. The new audio is
+                        // amix's first input: the video's audio, read ahead with the video, may end
+                        // first, and amix drops the unmixed rest of a first input that ends.
+                        boolean success = Videokit.getInstance().process(new String[]{"-progress", filterComplexPath, "-i", AddAudioWithVideoProcess.this.trim_video_path, "-i", AddAudioWithVideoProcess.this.merge_audio_path, "-strict", "experimental", "-filter_complex", "[1:a]atrim=0:" + trimAudioTime + ",asetpts=PTS-STARTPTS[aud1];[0:a]volume=" + videoSegmentVolume + "[vv_aud2];[aud1]volume=" + audioVolume + "[av_aud1];[av_aud1][vv_aud2]amix=inputs=2:duration=shortest[m_out]", "-map", "0:v", "-map", "[m_out]", "-q:v", "5", "-shortest", "-y", VideoOutputPath});
                         AddAudioWithVideoProcess add_audio_with_video_process = AddAudioWithVideoProcess.this;
                         if (success) {
                             Log.e("process", "success mp4");
@@ -426,7 +428,7 @@ public class AddAudioWithVideoProcess extends Service {
                         } catch (InterruptedException e2) {
                         }
                         // Same mix as the mp4 branch, with the audio bitrate set to 32k.
-                        boolean success = Videokit.getInstance().process(new String[]{"-progress", filterComplexPath, "-i", AddAudioWithVideoProcess.this.trim_video_path, "-i", AddAudioWithVideoProcess.this.merge_audio_path, "-strict", "experimental", "-filter_complex", "[1:a]atrim=0:" + trimAudioTime + ",asetpts=PTS-STARTPTS[aud1];[0:a]volume=" + videoSegmentVolume + "[vv_aud2];[aud1]volume=" + audioVolume + "[av_aud1];[vv_aud2][av_aud1]amix=inputs=2:duration=shortest[m_out]", "-map", "0:v", "-map", "[m_out]", "-q:v", "5", "-b:a", "32k", "-shortest", "-y", VideoOutputPath});
+                        boolean success = Videokit.getInstance().process(new String[]{"-progress", filterComplexPath, "-i", AddAudioWithVideoProcess.this.trim_video_path, "-i", AddAudioWithVideoProcess.this.merge_audio_path, "-strict", "experimental", "-filter_complex", "[1:a]atrim=0:" + trimAudioTime + ",asetpts=PTS-STARTPTS[aud1];[0:a]volume=" + videoSegmentVolume + "[vv_aud2];[aud1]volume=" + audioVolume + "[av_aud1];[av_aud1][vv_aud2]amix=inputs=2:duration=shortest[m_out]", "-map", "0:v", "-map", "[m_out]", "-q:v", "5", "-b:a", "32k", "-shortest", "-y", VideoOutputPath});
                         AddAudioWithVideoProcess add_audio_with_video_process = AddAudioWithVideoProcess.this;
                         if (success) {
                             Log.e("process", "success excuding mp4");
@@ -537,7 +539,7 @@ public class AddAudioWithVideoProcess extends Service {
                         // itself, and after the span. The span is mixed with the new audio, then
                         // the three parts are joined in order. For example, a start of 10 and an
                         // end of 25 give parts 0-10, 10-25 and 25 to the end.
-                        boolean success = Videokit.getInstance().process(new String[]{"-progress", filterComplexPath, "-i", videoInputPath, "-i", AddAudioWithVideoProcess.this.merge_audio_path, "-strict", "experimental", "-filter_complex", "[0:a]atrim=0:" + audioStartTime + ",asetpts=PTS-STARTPTS[v_aud1];[0:a]atrim=" + audioStartTime + ":" + audioEndTime + ",asetpts=PTS-STARTPTS[v_aud2];[0:a]atrim=start=" + audioEndTime + ",asetpts=PTS-STARTPTS[v_aud3];[1:a]atrim=0:" + trimAudioTime + ",asetpts=PTS-STARTPTS[aud1];[v_aud1]volume=" + videoVolume + "[vv_aud1];[v_aud2]volume=" + videoSegmentVolume + "[vv_aud2];[v_aud3]volume=" + videoVolume + "[vv_aud3];[aud1]volume=" + audioVolume + "[av_aud1];[vv_aud2][av_aud1]amix=inputs=2:duration=shortest[m_out];[vv_aud1][m_out][vv_aud3]concat=n=3:v=0:a=1[aout]", "-map", "0:v", "-map", "[aout]", "-q:v", "5", "-shortest", "-y", VideoOutputPath});
+                        boolean success = Videokit.getInstance().process(new String[]{"-progress", filterComplexPath, "-i", videoInputPath, "-i", AddAudioWithVideoProcess.this.merge_audio_path, "-strict", "experimental", "-filter_complex", "[0:a]atrim=0:" + audioStartTime + ",asetpts=PTS-STARTPTS[v_aud1];[0:a]atrim=" + audioStartTime + ":" + audioEndTime + ",asetpts=PTS-STARTPTS[v_aud2];[0:a]atrim=start=" + audioEndTime + ",asetpts=PTS-STARTPTS[v_aud3];[1:a]atrim=0:" + trimAudioTime + ",asetpts=PTS-STARTPTS[aud1];[v_aud1]volume=" + videoVolume + "[vv_aud1];[v_aud2]volume=" + videoSegmentVolume + "[vv_aud2];[v_aud3]volume=" + videoVolume + "[vv_aud3];[aud1]volume=" + audioVolume + "[av_aud1];[av_aud1][vv_aud2]amix=inputs=2:duration=shortest[m_out];[vv_aud1][m_out][vv_aud3]concat=n=3:v=0:a=1[aout]", "-map", "0:v", "-map", "[aout]", "-q:v", "5", "-shortest", "-y", VideoOutputPath});
                         AddAudioWithVideoProcess add_audio_with_video_process = AddAudioWithVideoProcess.this;
                         if (success) {
                             Log.e("process", "success mp4");
@@ -563,10 +565,7 @@ public class AddAudioWithVideoProcess extends Service {
                         }
                     } catch (InterruptedException e) {
                     }
-                    // This branch feeds the original audioInputPath to ffmpeg, not
-                    // merge_audio_path, so the looped merge built just above does not reach the
-                    // output.
-                    boolean success = Videokit.getInstance().process(new String[]{"-progress",filterComplexPath, "-i", videoInputPath, "-i", audioInputPath, "-strict", "experimental", "-filter_complex", "[0:a]atrim=0:" + audioStartTime + ",asetpts=PTS-STARTPTS[v_aud1];[0:a]atrim=" + audioStartTime + ":" + audioEndTime + ",asetpts=PTS-STARTPTS[v_aud2];[0:a]atrim=start=" + audioEndTime + ",asetpts=PTS-STARTPTS[v_aud3];[1:a]atrim=0:" + trimAudioTime + ",asetpts=PTS-STARTPTS[aud1];[v_aud1]volume=" + videoVolume + "[vv_aud1];[v_aud2]volume=" + videoSegmentVolume + "[vv_aud2];[v_aud3]volume=" + videoVolume + "[vv_aud3];[aud1]volume=" + audioVolume + "[av_aud1];[vv_aud2][av_aud1]amix=inputs=2:duration=shortest[m_out];[vv_aud1][m_out][vv_aud3]concat=n=3:v=0:a=1[aout]", "-map", "0:v", "-map", "[aout]", "-q:v", "5", "-b:a", "32k", "-shortest", "-y", VideoOutputPath});
+                    boolean success = Videokit.getInstance().process(new String[]{"-progress",filterComplexPath, "-i", videoInputPath, "-i", AddAudioWithVideoProcess.this.merge_audio_path, "-strict", "experimental", "-filter_complex", "[0:a]atrim=0:" + audioStartTime + ",asetpts=PTS-STARTPTS[v_aud1];[0:a]atrim=" + audioStartTime + ":" + audioEndTime + ",asetpts=PTS-STARTPTS[v_aud2];[0:a]atrim=start=" + audioEndTime + ",asetpts=PTS-STARTPTS[v_aud3];[1:a]atrim=0:" + trimAudioTime + ",asetpts=PTS-STARTPTS[aud1];[v_aud1]volume=" + videoVolume + "[vv_aud1];[v_aud2]volume=" + videoSegmentVolume + "[vv_aud2];[v_aud3]volume=" + videoVolume + "[vv_aud3];[aud1]volume=" + audioVolume + "[av_aud1];[av_aud1][vv_aud2]amix=inputs=2:duration=shortest[m_out];[vv_aud1][m_out][vv_aud3]concat=n=3:v=0:a=1[aout]", "-map", "0:v", "-map", "[aout]", "-q:v", "5", "-b:a", "32k", "-shortest", "-y", VideoOutputPath});
                     AddAudioWithVideoProcess add_audio_with_video_process = AddAudioWithVideoProcess.this;
                     if (success) {
                         Log.e("process", "success excuding mp4");

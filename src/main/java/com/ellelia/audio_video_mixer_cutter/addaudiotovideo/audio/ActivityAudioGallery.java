@@ -480,14 +480,16 @@ public class ActivityAudioGallery extends Activity implements
 						i.putExtra(
 								"trim_start_time",
 								AddAudioStaticMember
-										.getTimeForTrackFormat(startTime));
+										.getTimeForTrackFormat(startTime)
+										+ String.format(".%03d", startTime % 1000));
 						// "trim_end_time" carries the length of the selection (end - start), not
-						// its end position. For a 10 s to 25 s selection it is 00:00:15.
+						// its end position. For a 10 s to 25 s selection it is 00:00:15.000.
 						i.putExtra(
 								"trim_end_time",
 								AddAudioStaticMember
 										.getTimeForTrackFormat(endTime
-												- startTime));
+												- startTime)
+										+ String.format(".%03d", (endTime - startTime) % 1000));
 						i.putExtra("inputpath", videoUri.toString());
 						i.putExtra("outputpath", tempPath);
 
@@ -603,7 +605,7 @@ public class ActivityAudioGallery extends Activity implements
 											.getSelectedMaxValue()));
 				} else if (mediaPlayer.isPlaying() || isPlaying) {
 					mediaPlayer.pause();
-					playButton.setBackgroundResource(R.drawable.atv_music_pause);
+					playButton.setBackgroundResource(R.drawable.atv_music_play);
 					mediaPlayer.seekTo(rangeSeekBar.getSelectedMinValue());
 					playRangeSeekBar.setSelectedMinValue(rangeSeekBar
 							.getSelectedMinValue());

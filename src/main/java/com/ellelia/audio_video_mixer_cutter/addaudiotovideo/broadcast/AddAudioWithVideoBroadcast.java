@@ -25,8 +25,8 @@ public class AddAudioWithVideoBroadcast extends BroadcastReceiver
 		settings=FFmpegSettings.getSettings(cxt);
 		
 		 Log.e("AddAudioWithVideo","recieved");
-			// only_once is static and never reset here, so after the first broadcast every later
-			// one is ignored until something else sets it back to 0.
+			// only_once is static and never reset here: AddMusicActivity sets it back to 0 before each
+			// export, so only the first broadcast of an export is handled.
 			if (only_once == 0) 
 			{
 				only_once++;
@@ -37,14 +37,14 @@ public class AddAudioWithVideoBroadcast extends BroadcastReceiver
 				{
 					Log.e("AddAudioWithVideo","Success");
 					FFmpegBroadCastReciever.FFmpegResultFlag = true;
-					// On success the flag is set to 3 and the progress screen and dialog are left
+					// On success the flag is set to 2 and the progress screen and dialog are left
 					// as they are; only the failure path closes them.
-					settings.SetSuccessFlagVideo(3);
+					settings.SetSuccessFlagVideo(2);
 				}
 				else
 				{
 					Log.e("AddAudioWithVideo","fail");
-					 settings.SetSuccessFlagVideo(2);	 
+					 settings.SetSuccessFlagVideo(3);	 
 					Toast.makeText(cxt,cxt.getResources().getString(R.string.video_failed_toast), Toast.LENGTH_SHORT).show();
 					if(progressShowActivity.context!=null)
 					progressShowActivity.context.finish();
