@@ -266,7 +266,7 @@ public class Device {
     }
 
     /** Runs a program to its end; its output, or IOException when it fails. */
-    static byte[] run(String... cmd) throws IOException {
+    public static byte[] run(String... cmd) throws IOException {
         Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD)
                 .redirectInput(new File("/dev/null")).start();
         byte[] out = p.getInputStream().readAllBytes();

@@ -78,10 +78,7 @@ public class EditingTest {
     private static byte[] ffmpeg(String... args) throws Exception {
         List<String> cmd = new ArrayList<String>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
         cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        byte[] out = p.getInputStream().readAllBytes();
-        assertEquals(String.join(" ", cmd), 0, p.waitFor());
-        return out;
+        return Device.run(cmd.toArray(new String[0]));
     }
 
     /** The frame at 0.5 s through a filter, as RGB bytes. */

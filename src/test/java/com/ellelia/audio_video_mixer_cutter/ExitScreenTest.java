@@ -46,7 +46,7 @@ public class ExitScreenTest {
     @Before
     public void setUp() throws Exception {
         device = new Device();
-        server = MoreAppsServer.start(0, "stubs/moreapps/apps.json");
+        server = MoreAppsServer.start(0, "stubs/moreapps/apps.properties");
         System.setProperty(CallAPI.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         pref = PreferencesUtils.getInstance(device.app);
         cache("", "");

@@ -24,13 +24,11 @@ public class CallAPI {
 	}
 
 	/**
-	 * GETs base + path. baseUrl replaces the configured base when not empty; useCaches allows a
-	 * cached HTTP response. A 2xx status gives onSuccess with the body, any other status
+	 * GETs the configured base + path; useCaches allows a cached HTTP response. A 2xx status gives onSuccess with the body, any other status
 	 * onFailure with the error body, and a connection or read error onFailure with code -1.
 	 */
 	public static void callGet(String baseUrl, String path, boolean useCaches, ResultCallBack callBack) {
-		String base = baseUrl == null || baseUrl.isEmpty()
-				? System.getProperty(BASE_PROPERTY, "http://127.0.0.1:8085/") : baseUrl;
+		String base = System.getProperty(BASE_PROPERTY, "http://127.0.0.1:8085/");
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(base + path).openConnection();

@@ -75,7 +75,7 @@ public class AddMusicTest {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
         cmd.addAll(Arrays.asList(args));
         cmd.add(out.getPath());
-        assertEquals(0, new ProcessBuilder(cmd).redirectErrorStream(true).start().waitFor());
+        Device.run(cmd.toArray(new String[0]));
         return out;
     }
 

@@ -210,10 +210,6 @@ public class Service3Test {
     }
 
     private static String exec(String cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd.split(" ")).redirectError(ProcessBuilder.Redirect.DISCARD)
-                .redirectInput(new File("/dev/null")).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(cmd, 0, p.waitFor());
-        return out;
+        return new String(Device.run(cmd.split(" ")));
     }
 }
