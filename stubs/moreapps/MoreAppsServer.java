@@ -1,6 +1,8 @@
 // Stand-in for the more-apps web service that CallAPI asks for "exit_1/<appID>". It answers
 // GET /exit_1/<appID> with that id's list from a data file (Java properties: <appID> = {"data":[...]});
-// an id the file lacks gives 404. Listens on 127.0.0.1 only.
+// an id the file lacks gives 404. It also answers GET /webix/images/<name> with that PNG from the folder
+// images/ beside the data file (plain placeholder icons, one solid shape each), 404 when there is none.
+// Listens on 127.0.0.1 only.
 // Run: java stubs/moreapps/MoreAppsServer.java <port> <data file>   (port 0 picks a free one)
 // In-process (tests): HttpServer s = MoreAppsServer.start(port, dataFile); ... s.stop(0);
 package moreapps;
@@ -15,12 +17,14 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Properties;
 
 public class MoreAppsServer {
 
     private static final String PREFIX = "/exit_1/";
+    private static final String IMAGES = "/webix/images/";
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(Integer.parseInt(args[0]), args[1]);
@@ -45,6 +49,23 @@ public class MoreAppsServer {
                     OutputStream out = ex.getResponseBody();
                     out.write(bytes);
                     out.close();
+                }
+                ex.close();
+            }
+        });
+        final Path images = Paths.get(dataFile).toAbsolutePath().resolveSibling("images");
+        server.createContext(IMAGES, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                Path file = images.resolve(ex.getRequestURI().getPath().substring(IMAGES.length()));
+                if (Files.isRegularFile(file)) {
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, Files.size(file));
+                    try (OutputStream out = ex.getResponseBody()) {
+                        Files.copy(file, out);
+                    }
+                } else {
+                    ex.sendResponseHeaders(404, -1);
                 }
                 ex.close();
             }

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.ellelia.audio_video_mixer_cutter.SplashExitActivity.BackActivity;
 import com.ellelia.audio_video_mixer_cutter.SplashExitActivity.MainActivity;
@@ -29,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.Device;
@@ -59,6 +64,7 @@ public class ExitScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backFromStartShowsServerAppsAndYesEndsThroughAdAndThanks() throws Exception {
         device.launch();
         device.settle();
@@ -69,6 +75,11 @@ public class ExitScreenTest {
         assertEquals(3, grid.getCount());
         assertNotNull(Device.findText(grid, "Slideshow Maker"));
         assertNotNull(Device.findText(grid, "Ringtone Cutter"));
+        for (int i = 0; i < 3; i++) { // the launcher icon shows until the served one is in
+            int served = centre(BitmapFactory.decodeFile("stubs/moreapps/images/app" + (i + 1) + ".png"));
+            ImageView logo = (ImageView) grid.getChildAt(i).findViewById(R.id.imglogo);
+            device.runUntil(() -> centre(drawn(logo)) == served, 30_000);
+        }
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         device.settle();
@@ -118,6 +129,16 @@ public class ExitScreenTest {
         device.settle();
         assertTrue(device.activities().get(0) instanceof MainActivity);
         assertTrue(device.top() instanceof GalleryActivityNew);
+    }
+
+    private static Bitmap drawn(ImageView view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
+    }
+
+    private static int centre(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     private void cache(String json, String time) {

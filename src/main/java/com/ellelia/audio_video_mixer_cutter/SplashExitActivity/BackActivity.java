@@ -217,8 +217,8 @@ public class BackActivity extends Activity {
                     System.out.println("photo_link -" + photo_link);
                     System.out.println("photo_icon -" + photo_icon);
 
-                    // Each icon is loaded from a fixed base URL with the icon name appended to it.
-                    listIcon.add("http://google.com/webix/images/" + photo_icon);
+                    // Each icon is loaded from the more-apps server's base (CallAPI.base(), the setting callapi.base) with the icon name appended to it.
+                    listIcon.add(CallAPI.base() + "webix/images/" + photo_icon);
                     listName.add(photo_name);
                     listUrl.add(photo_link);
                 }

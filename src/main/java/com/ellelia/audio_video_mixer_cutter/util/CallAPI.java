@@ -8,8 +8,7 @@ import java.net.URL;
 
 /**
  * Blocking HTTP calls to the more-apps server. The callback runs on the calling thread, so call it
- * from a worker thread. The server's base address is the system property callapi.base (default
- * http://127.0.0.1:8085/), ending in "/".
+ * from a worker thread. The server's base address is base(), ending in "/".
  */
 public class CallAPI {
 
@@ -23,15 +22,19 @@ public class CallAPI {
 		void onCancelled();
 	}
 
+	/** The server's base address: the system property callapi.base, else this machine's port 8085. */
+	public static String base() {
+		return System.getProperty(BASE_PROPERTY, "http://127.0.0.1:8085/");
+	}
+
 	/**
 	 * GETs the configured base + path; useCaches allows a cached HTTP response. A 2xx status gives onSuccess with the body, any other status
 	 * onFailure with the error body, and a connection or read error onFailure with code -1.
 	 */
 	public static void callGet(String baseUrl, String path, boolean useCaches, ResultCallBack callBack) {
-		String base = System.getProperty(BASE_PROPERTY, "http://127.0.0.1:8085/");
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(base + path).openConnection();
+			conn = (HttpURLConnection) new URL(base() + path).openConnection();
 			conn.setUseCaches(useCaches);
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
