@@ -61,8 +61,7 @@ public class ListViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
     }
     /**
      * Looks up the media-store id of a video by its DATA path and returns "<external video
-     * uri>/<id>", or null when the cursor is null or no row matches. The path goes into LIKE
-     * unescaped, so any % or _ in it acts as a wildcard.
+     * uri>/<id>", or null when the cursor is null or no row matches.
      */
     public static String getVideoContentUriFromFilePath(Context ctx, String videoPath) {
         long vidId = -1;
@@ -72,7 +71,7 @@ public class ListViewAdapterVideoNew1 extends ArrayAdapter<Customlist_Fragment> 
         Cursor cursor = contentResolver.query(
                 videosUri,
                 projection,
-                MediaStore.Video.VideoColumns.DATA + " LIKE ?",
+                MediaStore.Video.VideoColumns.DATA + " = ?",
                 new String[]{videoPath},
                 null);
         if (cursor != null) {

@@ -24,10 +24,13 @@ import com.ellelia.audio_video_mixer_cutter.SplashExitActivity.MainActivity;
 import com.ellelia.audio_video_mixer_cutter.gallery.GalleryActivityNew;
 import com.ellelia.audio_video_mixer_cutter.gcm_notification.PreferencesUtils;
 import com.ellelia.audio_video_mixer_cutter.util.CallAPI;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.Device;
 import device.DeviceRunner;
@@ -129,6 +133,27 @@ public class ExitScreenTest {
         device.settle();
         assertTrue(device.activities().get(0) instanceof MainActivity);
         assertTrue(device.top() instanceof GalleryActivityNew);
+    }
+
+    @Test
+    public void emptyAnswerIsAskedForOnce() throws Exception {
+        server.stop(0);
+        AtomicInteger calls = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { calls.incrementAndGet(); ex.sendResponseHeaders(200, -1); ex.close(); });
+        server.start();
+        System.setProperty(CallAPI.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        assertEquals(0, open("", "").getCount());
+        assertEquals(1, calls.get());
+    }
+
+    @Test
+    public void yesBeforeTheAdHasLoadedStillThanks() throws Exception {
+        open(CACHED, ago(1));
+        BackActivity back = (BackActivity) device.top();
+        ReflectionHelpers.setField(back, "mInterstitialAdMob", new InterstitialAd(back)); // requested, not loaded yet
+        back.findViewById(R.id.btnYes).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Bitmap drawn(ImageView view) {

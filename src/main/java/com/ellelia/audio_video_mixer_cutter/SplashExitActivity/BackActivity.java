@@ -102,6 +102,8 @@ public class BackActivity extends Activity {
                 CallAPI.callGet("", "exit_1/" + Glob.appID, false, new CallAPI.ResultCallBack() {
                     @Override
                     public void onFailure(int code, String errorMessage) {
+                        // A failed fetch shows the older cache, if there is one.
+                        if (!TextUtils.isEmpty(pref.getPrefString("exit_json"))) showMoreApps();
                     }
 
                     @Override
@@ -113,6 +115,8 @@ public class BackActivity extends Activity {
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + code);
 
+                        // An empty answer is not cached: showMoreApps would fetch again for it, without end.
+                        if (TextUtils.isEmpty(response)) return;
                         // The response is cached before the time is stamped. setAppInList then
                         // sees an age of 0 hours and shows this cache instead of fetching again.
                         pref.setPrefString("exit_json", response);
@@ -181,12 +185,14 @@ public class BackActivity extends Activity {
     }
 
     /**
-     * If the ad has not loaded yet, "yes" does nothing. The thank-you dialog and finishing the
-     * activity happen only from onAdClosed.
+     * A loaded ad is shown first, and the thank-you dialog follows from onAdClosed; without one the
+     * dialog shows at once.
      */
     private void showAdmobInterstitial() {
         if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
             mInterstitialAdMob.show();
+        } else {
+            visitagin();
         }
     }
 
@@ -246,7 +252,7 @@ public class BackActivity extends Activity {
                 e.printStackTrace();
             }
         } else {
-            // An empty cache leads to a fetch. If the fetch succeeds, it saves the result and
+            // An empty cache leads to a fetch. If the fetch answers a list, it saves it and
             // comes back through setAppInList to here.
             callApiForApplist();
         }

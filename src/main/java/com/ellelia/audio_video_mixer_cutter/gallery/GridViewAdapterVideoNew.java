@@ -274,11 +274,11 @@ public class GridViewAdapterVideoNew extends ArrayAdapter<MediaModel> {
                     final String uri = mGalleryModelList.get(position).url;
                     long timeInMilliseconds = 0;
 
+                    MediaMetadataRetriever organizer = new MediaMetadataRetriever();
                     try {
 
                         // The duration is added to the activity's running total before the length
                         // check, so short clips are still counted.
-                        MediaMetadataRetriever organizer = new MediaMetadataRetriever();
                         organizer.setDataSource(uri);
                         String time = organizer.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         timeInMilliseconds = Long.parseLong(time);
@@ -288,6 +288,7 @@ public class GridViewAdapterVideoNew extends ArrayAdapter<MediaModel> {
                     } catch (Exception e) {
 
                     }
+                    try { organizer.release(); } catch (Exception e) { }
 
 
                     // A missing or unreadable duration stays 0 and is handled like a clip shorter
@@ -309,6 +310,7 @@ public class GridViewAdapterVideoNew extends ArrayAdapter<MediaModel> {
                                 audiocodec =
                                         retriever.extractMetadata(
                                                 "audio_codec");
+                                retriever.release();
 
                                 Log.i("jj", "onClick: audiocodec " + audiocodec);
 
