@@ -349,11 +349,15 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 			String audiocodec = "mp3";
 			try {
 				FFmpegMediaMetadataRetriever mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
+				try {
 				mediaMetadataRetriever
 						.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 				mediaMetadataRetriever.setDataSource(videoUri.toString());
 				audiocodec = mediaMetadataRetriever
 						.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
+				} finally {
+					mediaMetadataRetriever.release();
+				}
 			} catch (IllegalArgumentException | UnsatisfiedLinkError e) {
 
 			}
@@ -487,16 +491,22 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 		int len = allPathStringList.size();
 		List<Integer> allHeightList = new ArrayList<Integer>();
 		List<Integer> allWidthList = new ArrayList<Integer>();
+		List<Boolean> allSoundList = new ArrayList<Boolean>();
 		MediaMetadataRetriever met = new MediaMetadataRetriever();
 		for (int i = 0; i < len; i++) {
 
-			met.setDataSource(allPathStringList.get(i).toString());
-
-			// Dimensions come from a decoded frame, so every input must have at least one
-			// decodable frame.
-			Bitmap bmp = met.getFrameAtTime();
-			allHeightList.add(bmp.getHeight());
-			allWidthList.add(bmp.getWidth());
+			// Dimensions come from a decoded frame. A video that cannot be read, or has no
+			// decodable frame, gets a size no other has, so the videos are re-encoded and
+			// ffmpeg reports the failure.
+			Bitmap bmp = null;
+			try {
+				met.setDataSource(allPathStringList.get(i).toString());
+				bmp = met.getFrameAtTime();
+			} catch (RuntimeException e) {
+			}
+			allHeightList.add(bmp == null ? -1 - i : bmp.getHeight());
+			allWidthList.add(bmp == null ? -1 - i : bmp.getWidth());
+			allSoundList.add(bmp != null && met.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null);
 
 			// Builds an ffmpeg concat list with one line per input, for example "file '/a.mp4'\n".
 			// The whole growing text is rewritten to videos.txt on every pass, so the file always
@@ -505,11 +515,12 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 					+ allPathStringList.get(i).toString() + "'\n";
 
 			write_data_in_file_video_file(finalvideopath);
-			// high stays true only while every video has the same frame width and height as the
-			// one before it.
+			// high stays true only while every video has the same frame width and height, and
+			// sound or none, as the one before it: the concat list takes the first one's streams.
 			if (!(i == 0)) {
 				if ((i == 1 || high) && allHeightList.get(i - 1).equals(allHeightList.get(i))
-						&& allWidthList.get(i - 1).equals(allWidthList.get(i))) {
+						&& allWidthList.get(i - 1).equals(allWidthList.get(i))
+						&& allSoundList.get(i - 1).equals(allSoundList.get(i))) {
 					high = true;
 				} else {
 					high = false;
@@ -518,8 +529,8 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
 		}
 		try { met.release(); } catch (Exception e) { }
-		// Matching sizes go through the concat text file ("txt"). Otherwise the service gets only
-		// the path list ("diffrent").
+		// Matching sizes and sound go through the concat text file ("txt"). Otherwise the service
+		// gets only the path list ("diffrent").
 		if (high) {
 			serviceIntent = new Intent(activityContext, MergeVideoService.class);
 			serviceIntent.putExtra("flag", "txt");

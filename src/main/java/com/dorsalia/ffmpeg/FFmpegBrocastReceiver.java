@@ -316,6 +316,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
         // that leftover workers can be killed before a new job starts. A pid stays 0 when no match
         // is found.
         services = am.getRunningServices(1000);
+        service1Pid = service2Pid = service3Pid = service4Pid = 0;
 
 
         for (int i = 0; i < services.size(); i++) {
@@ -341,8 +342,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
                 service4Pid = services.get(i).pid;
             }
         }
-        // These pids are static and are never cleared. A pid from an earlier run is passed to
-        // killProcess again when no current process matches.
+        // These pids are static; they are cleared above, so only a current process is killed.
         android.os.Process.killProcess(service1Pid);
         android.os.Process.killProcess(service2Pid);
         android.os.Process.killProcess(service3Pid);

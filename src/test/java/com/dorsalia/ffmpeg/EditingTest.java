@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.dorsalia.ffmpeg.services.FilterService;
+import com.dorsalia.ffmpeg.services.ser.TrimSegments;
 import com.ellelia.audio_video_mixer_cutter.R;
 import com.ellelia.audio_video_mixer_cutter.activity.SharedPref;
 import com.ellelia.audio_video_mixer_cutter.activity.StickerListsDetails;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import device.Device;
@@ -269,13 +273,19 @@ public class EditingTest {
     }
 
     @Test
-    public void mergeScalesUnlessAllSizesMatch() throws Exception {
+    public void mergeScalesUnlessAllSizesAndSoundMatch() throws Exception {
         // the last two match, the first does not: all are fitted into 480x480
-        GalleryActivityNew.selectedVideoPath = new ArrayList<String>(Arrays.asList(a,
-                video("s1.mp4", 1, true, "160x120"), video("s2.mp4", 1, true, "160x120")));
+        String s1 = video("s1.mp4", 1, true, "160x120");
+        GalleryActivityNew.selectedVideoPath = new ArrayList<String>(Arrays.asList(a, s1, video("s2.mp4", 1, true, "160x120")));
         device.scan();
         edit("Mergevideo");
         check(output(), 4000, 480, true);
+        // again, with b (no sound) first: of another size, or of one size with a that has sound; b gets silence
+        for (String second : new String[]{s1, a}) {
+            GalleryActivityNew.selectedVideoPath = new ArrayList<String>(Arrays.asList(b, second));
+            edit("Mergevideo");
+            check(output(), second == a ? 5000 : 4000, 480, true);
+        }
     }
 
     @Test
@@ -283,6 +293,18 @@ public class EditingTest {
         // params: start ms, end ms, total, video, the segment's name; from the start or not, with sound or not
         String[][] jobs = {{"1000", "2000", "3000", b, "s1"}, {"0", "1000", "2000", a, "s2"},
                 {"0", "2000", "3000", b, "s3"}, {"1000", "2000", "2000", a, "s4"}};
+        // a file of the user's in the shared Audio folder; running workers whose names hold the trim's own
+        File mine = new File(Device.SDCARD, "Audio/mine.mp3");
+        mine.getParentFile().mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "sine=d=1", mine.getPath());
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+        for (String name : new String[]{"service1", "service3", "videospeedservice1", "videotomp3service3"}) {
+            ActivityManager.RunningServiceInfo r = new ActivityManager.RunningServiceInfo();
+            r.process = screen.getPackageName() + ":" + name;
+            r.pid = 100 + running.size();
+            running.add(r);
+        }
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
         FFmpegBrocastReceiver.FFmpegResultFlag = false;
         for (int i = 0; i < jobs.length; i++) {
             String[] p = jobs[i];
@@ -293,12 +315,19 @@ public class EditingTest {
             } else {
                 FFmpegBroadCastReciever.FFmpegResultFlag = false;
                 new FFmpegBrocastReceiver().startAllProcessAndRegisterBroadcast(p, "trim", screen);
+                ShadowProcess.clearKilledProcesses(); // the starter ends earlier workers
                 waitFor(() -> FFmpegBrocastReceiver.FFmpegResultFlag);
                 assertFalse(FFmpegBroadCastReciever.FFmpegResultFlag);
+                // each worker ends its own process only: TrimSegments 100, and MergeAudio 101 for b
+                for (int pid = 100; pid < 104; pid++) {
+                    assertEquals(p[4] + " " + pid, pid == 100 || pid == 101 && p[3] == b, ShadowProcess.wasKilled(pid));
+                }
             }
             check("/sdcard/.videoseg/" + p[4] + ".mp4", Long.parseLong(p[1]) - Long.parseLong(p[0]), 320, true);
             assertFalse(new File("/sdcard/.videoseg/" + p[4] + "audio.mp4").exists());
         }
+        assertTrue(mine.exists());
+        assertEquals("each trim starts its list of blank audio afresh", "", TrimSegments.finalaudiopath);
     }
 
     @Test
@@ -328,7 +357,9 @@ public class EditingTest {
         for (Activity x : device.activities()) assertFalse(x instanceof progressShowActivity);
         edit("trimwithblankaudio", "0", "1000", "1000", missing, "s");
         edit("videoTomp3", missing, "0", "1000");
-        assertEquals(4, ShadowToast.shownToastCount());
+        GalleryActivityNew.selectedVideoPath = new ArrayList<String>(Arrays.asList(a, missing));
+        edit("Mergevideo");
+        assertEquals(5, ShadowToast.shownToastCount());
         assertEquals(screen.getString(R.string.video_failed_toast), ShadowToast.getTextOfLatestToast());
         for (String p : partial) assertFalse(p, new File(p).exists());
         check("/sdcard/done.mp4", 1000, 320, true);

@@ -106,10 +106,13 @@ public class ApplyEffectService extends Service {
 					// video-only command below, and a non-null result picks the command that also
 					// maps "0:a".
 					FFmpegMediaMetadataRetriever retriever1 = new FFmpegMediaMetadataRetriever();
+					try {
 					retriever1.extractMetadata("audio_codec");
 					retriever1.setDataSource(videoUri);
 					audio = retriever1.extractMetadata("audio_codec");
+					} finally {
 					retriever1.release();
+					}
 				} catch (IllegalArgumentException | UnsatisfiedLinkError e) {
 
 				}
@@ -230,10 +233,13 @@ public class ApplyEffectService extends Service {
 						try
 						{
 							FFmpegMediaMetadataRetriever retriever1 = new FFmpegMediaMetadataRetriever();
+							try {
 							retriever1.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 							retriever1.setDataSource(videoUri);
 							audio = retriever1.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
+							} finally {
 							retriever1.release();
+							}
 						}
 						catch (IllegalArgumentException | UnsatisfiedLinkError e)
 						{

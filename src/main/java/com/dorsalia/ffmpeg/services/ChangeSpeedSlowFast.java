@@ -105,6 +105,7 @@ public class ChangeSpeedSlowFast extends Service {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(s);
             Check_video_have_audio_or_not = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            retriever.release();
         } catch (Exception ignored) {
         }
 

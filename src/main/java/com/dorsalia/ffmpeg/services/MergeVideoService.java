@@ -104,7 +104,8 @@ public class MergeVideoService  extends Service {
 	 * Appends one scale, pad and setsar chain per input, named [v0], [v1] and so on, to fit each
 	 * clip into a 480x480 box. For a 1280x720 input the width becomes min(1280*480/720, 480) = 480
 	 * and the height becomes min(480, 720*480/1280) = 270, so it is padded by (480-270)/2 = 105
-	 * above and below.
+	 * above and below. An input without sound gets a silent track as long as itself, named
+	 * [N:a] like the sound the commands join.
 	 */
 	public  void calculateVideosInformation(ArrayList<String> inputVideoPaths){
 		int listSize = inputVideoPaths.size();
@@ -113,6 +114,15 @@ public class MergeVideoService  extends Service {
 						// The backslash escapes the comma inside min() so ffmpeg does not read it
 						// as a filter separator.
 						scaleFilters = scaleFilters+"["+i+":v]scale=min(iw*480/ih\\,480):min(480\\,ih*480/iw), pad=480:480:(480-iw)/2:(480-ih)/2,setsar=1:1[v"+i+"];";
+						// An input that cannot be read gets none, and ffmpeg reports the failure.
+						MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+						try {
+							retriever.setDataSource(inputVideoPaths.get(i));
+							if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) == null)
+								scaleFilters = scaleFilters+"aevalsrc=0:d="+Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))/1000.0+"["+i+":a];";
+						} catch (RuntimeException e) {
+						}
+						try { retriever.release(); } catch (Exception e) { }
 		}
 	
 	}
@@ -155,8 +165,8 @@ public class MergeVideoService  extends Service {
 				
 				int sizePaths = paths.size();
 				// Each branch lists every input with -i and names [vN][N:a] pairs in order. The
-				// concat n must equal the number of pairs, and every input must have an audio
-				// stream, or the filter graph fails.
+				// concat n must equal the number of pairs; for an input without an audio stream,
+				// [N:a] is the silent track from calculateVideosInformation.
 				if (sizePaths == 2 ) {
 
 					String videoUristart0 = paths.get(0);

@@ -121,11 +121,11 @@ public class TrimVideoService extends Service{
 			trimVideo(videoUri, startTime, endTime,outputPath,this);
 		}else{
 			
-			// Converts milliseconds to whole seconds and drops any fraction. For example, 12345 ms
-			// becomes "12". Note that stNonSelected is used as the length of the kept head, and
+			// Converts milliseconds to seconds, keeping the fraction. For example, 12345 ms
+			// becomes "12.345". Note that stNonSelected is used as the length of the kept head, and
 			// etNonSelected as the start of the kept tail.
-			String duration=""+(int)(stNonSelected/1000);
-			String startOffset=""+(int)(etNonSelected/1000);
+			String duration=""+(stNonSelected/1000.0);
+			String startOffset=""+(etNonSelected/1000.0);
 			trimVideoNonSelected(videoUri, duration, startOffset,outputPath,this);
 		}
 		return START_NOT_STICKY;
@@ -176,6 +176,7 @@ public class TrimVideoService extends Service{
 
 				try{
 					FFmpegMediaMetadataRetriever mmr2 = new FFmpegMediaMetadataRetriever();
+					try {
 					// This extracts metadata before the data source is set, and the result is
 					// discarded.
 					mmr2.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
@@ -183,7 +184,9 @@ public class TrimVideoService extends Service{
 
 	      	      code2 = mmr2.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 
+					} finally {
 	      	      mmr2.release();
+					}
 				}catch(IllegalArgumentException | UnsatisfiedLinkError e){
 
 				}

@@ -74,11 +74,10 @@ public class MergeAudio extends Service {
                         }
                     }
                     try {
-                        // The whole Audio folder, including the concatenated Aud.mp3, is deleted
-                        // after a successful mux. Any other files placed in that folder are lost
-                        // too.
-                        File audioDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Audio");
-                        deleteRecursively(audioDirectory);
+                        // The concatenated Aud.mp3 is deleted after a successful mux, then the
+                        // Audio folder only if that leaves it empty: other files there stay.
+                        deleteRecursively(new File(audiopath));
+                        new File(audiopath).getParentFile().delete();
                     } catch (Exception ex) {
 
                     }
@@ -192,7 +191,7 @@ public class MergeAudio extends Service {
 
     /**
      * Same reporting as in the other services. Flag 2 means success and flag 3 means failure. The
-     * process whose name contained "service3" is then killed.
+     * process whose name ends in ":service3" is then killed.
      */
     private static void sendBroadcast(final String action, String result, Context context) {
         Intent iin;
@@ -242,8 +241,8 @@ public class MergeAudio extends Service {
         List<ActivityManager.RunningServiceInfo> runningServiceInfo = am
                 .getRunningServices(1000);
         for (int j = 0; j < runningServiceInfo.size(); j++) {
-            // Any process name containing "service3" matches, and the last match in the list wins.
-            if (runningServiceInfo.get(j).process.contains("service3")) {
+            // Only this service's own process ends in ":service3" (videotomp3service3 holds it too).
+            if (runningServiceInfo.get(j).process.endsWith(":service3")) {
                 processId = runningServiceInfo.get(j).pid;
             }
         }

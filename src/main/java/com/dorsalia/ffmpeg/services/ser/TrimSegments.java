@@ -56,6 +56,7 @@ public class TrimSegments extends Service {
             // Stopservice1 resets it to "".
             metadataValue = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            metaRetriever.release();
         } catch (Exception ex) {
 
         }
@@ -81,9 +82,8 @@ public class TrimSegments extends Service {
                                 audioPartCount++;
 
                                 {
-                                    // finalaudiopath is static and never cleared here, so it keeps
-                                    // growing across jobs in the same process. The whole
-                                    // accumulated list is rewritten on each pass.
+                                    // finalaudiopath is static; Stopservice1 clears it after each
+                                    // job. The whole accumulated list is rewritten on each pass.
                                     finalaudiopath = finalaudiopath + ("file '" + MainActivity.getaudiopath() + "'\n");
                                     if (finalaudiopath != null) {
                                         write_data_in_file_audio_file(finalaudiopath);
@@ -95,7 +95,7 @@ public class TrimSegments extends Service {
                             write_data_in_file_audio_file(finalaudiopath);
                         }
                         try {
-                            File scall_or_not = new File("/storage/emulated/0/Audfile.txt");
+                            File scall_or_not = new File(set_flag_in_dir_audio());
                             scanMediaCardClient(context, scall_or_not);
                         }
                        catch (Exception ex)
@@ -167,7 +167,7 @@ public class TrimSegments extends Service {
                             write_data_in_file_audio_file(finalaudiopath);
                         }
                         try {
-                            File scall_or_not = new File("/storage/emulated/0/Audfile.txt");
+                            File scall_or_not = new File(set_flag_in_dir_audio());
                             scanMediaCardClient(context, scall_or_not);
                         }
                         catch (Exception ex)
@@ -220,14 +220,14 @@ public class TrimSegments extends Service {
 
 
     /**
-     * Resets audioPartCount and metadataValue so the next job starts clean. finalaudiopath is not
-     * reset.
+     * Resets audioPartCount, metadataValue and finalaudiopath so the next job starts clean.
      */
     public static void Stopservice1(Context context) {
         Intent it = new Intent(context, TrimSegments.class);
         context.stopService(it);
         audioPartCount = 0;
         metadataValue = "";
+        finalaudiopath = "";
     }
 
     public static int getRotationResponse(String videoPath) {
@@ -235,6 +235,7 @@ public class TrimSegments extends Service {
         MediaMetadataRetriever retriver = new MediaMetadataRetriever();
         retriver.setDataSource(videoPath);
         Bitmap src = retriver.getFrameAtTime();
+        try { retriver.release(); } catch (Exception e) { }
         // Returns 1 when the first frame is portrait, otherwise 0. It throws if no frame can be
         // read, because src is then null.
         if (src.getWidth() < src.getHeight()) {
@@ -322,8 +323,7 @@ public class TrimSegments extends Service {
     }
 
     /**
-     * This path is the concat list read by MergeAudio. It must match the hard-coded
-     * /storage/emulated/0/Audfile.txt that CutVideoSegments scans.
+     * This path is the concat list read by MergeAudio and scanned by CutVideoSegments.
      */
     public static String set_flag_in_dir_audio() {
         String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -400,8 +400,8 @@ public class TrimSegments extends Service {
         List<ActivityManager.RunningServiceInfo> runningServiceInfo = am
                 .getRunningServices(1000);
         for (int j = 0; j < runningServiceInfo.size(); j++) {
-            // Any process whose name contains "service1" matches, and the last match wins.
-            if (runningServiceInfo.get(j).process.contains("service1")) {
+            // Only this service's own process ends in ":service1" (videospeedservice1 holds it too).
+            if (runningServiceInfo.get(j).process.endsWith(":service1")) {
                 servicePid = runningServiceInfo.get(j).pid;
             }
         }
