@@ -135,6 +135,8 @@ public class AddMusicActivity extends Activity {
                 editbutton_audio_medeaplayer.pause();
                 editbutton_audio_medeaplayer.release();
                 editbutton_audio_medeaplayer = null;
+                // The preview is over, so the observer's next tick ends its chain.
+                playflag = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,6 +210,11 @@ public class AddMusicActivity extends Activity {
 
         String time = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         FFmpegBroadCastReciever.TotalTime = Long.parseLong(time);
         SharedPref.setPreferences(AddMusicActivity.this,
                 SharedPref.TotalTime_string, Long.parseLong(time));
@@ -915,11 +922,18 @@ public class AddMusicActivity extends Activity {
                     first_audio_medeaplayer.setLooping(true);
 
                 } catch (Exception e) {
-
+                    // An audio that cannot be opened is told and not played; the video plays on
+                    // alone, and the next play tries the audio again.
+                    first_audio_medeaplayer.release();
+                    first_audio_medeaplayer = null;
+                    Toast.makeText(AddMusicActivity.this,
+                            getString(R.string.audio_notsupport_alert),
+                            Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 float audio_volume_in_float = (float) (1 - (Math
-                        .log(100 - AddAudioStaticMember.listof_add_Audio.get(0)
-                                .getAudioVolume()) / Math.log(100)));
+                        .log(100 - Math.min(AddAudioStaticMember.listof_add_Audio.get(0)
+                                .getAudioVolume(), 99)) / Math.log(100)));
 
                 first_audio_medeaplayer.start();
 
@@ -961,6 +975,7 @@ public class AddMusicActivity extends Activity {
                 first_audio_medeaplayer.pause();
                 first_audio_medeaplayer.pause();
                 first_audio_medeaplayer.reset();
+                first_audio_medeaplayer.release();
                 first_audio_medeaplayer = null;
 
                 unselected_video_volume = (unselected_video_volume == 100) ? 99
@@ -986,6 +1001,7 @@ public class AddMusicActivity extends Activity {
 
                 first_audio_medeaplayer.pause();
                 first_audio_medeaplayer.reset();
+                first_audio_medeaplayer.release();
                 first_audio_medeaplayer = null;
 
                 unselected_video_volume = (unselected_video_volume == 100) ? 99
@@ -1229,6 +1245,7 @@ public class AddMusicActivity extends Activity {
                 if (first_audio_medeaplayer.isPlaying()) {
                     first_audio_medeaplayer.pause();
                     first_audio_medeaplayer.reset();
+                    first_audio_medeaplayer.release();
                     first_audio_medeaplayer = null;
 
                 }
@@ -1645,8 +1662,8 @@ public class AddMusicActivity extends Activity {
     };
 
     /**
-     * Adjusts preview gain and stores the slider value on the entry. If no preview player exists,
-     * the exception skips the store as well.
+     * Stores the slider value on the entry and adjusts preview gain, 100 taken as 99 like the other
+     * sliders. If no preview player exists, only the gain is skipped.
      */
     class AudioVolumeSeekListener implements
             SeekBar.OnSeekBarChangeListener {
@@ -1663,12 +1680,12 @@ public class AddMusicActivity extends Activity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             try {
-                seek_audioVolume = (float) (1 - (Math
-                        .log(100 - progress) / Math.log(100)));
-                editbutton_audio_medeaplayer.setVolume(seek_audioVolume,
-                        seek_audioVolume);
                 AddAudioStaticMember.listof_add_Audio.get(0).setAudioVolume(
                         progress);
+                seek_audioVolume = (float) (1 - (Math
+                        .log(100 - Math.min(progress, 99)) / Math.log(100)));
+                editbutton_audio_medeaplayer.setVolume(seek_audioVolume,
+                        seek_audioVolume);
             } catch (Exception e) {
                 return;
 
@@ -1783,6 +1800,14 @@ public class AddMusicActivity extends Activity {
                 editbutton_audio_medeaplayer.setDataSource(audioUri.toString());
                 editbutton_audio_medeaplayer.prepare();
             } catch (Exception e) {
+                // An audio that cannot be opened is told and not previewed.
+                editbutton_audio_medeaplayer.release();
+                editbutton_audio_medeaplayer = null;
+                playflag = false;
+                Toast.makeText(AddMusicActivity.this,
+                        getString(R.string.audio_notsupport_alert),
+                        Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The preview always starts at the left thumb, not where the last preview stopped.

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.TransitionDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import com.ellelia.audio_video_mixer_cutter.gallery.GalleryActivityNew;
 import com.ellelia.audio_video_mixer_cutter.util.MediaModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +55,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import device.Device;
 import device.DeviceRunner;
@@ -189,6 +193,66 @@ public class AddMusicTest {
         return new File(d.top().getIntent().getStringExtra("outputpath"));
     }
 
+    /** Adds the 2 s song s to the 2 s video v on the add-music screen; the song. */
+    File songOnVideo() throws Exception {
+        File v = video("Camera/v.mp4", 2, "sine=d=2");
+        File song = ff(new File(Device.SDCARD, "Music/s.mp3"), "-f", "lavfi", "-i", "sine=f=1000:d=2");
+        tap(album("Camera"), v);
+        until(() -> d.top() instanceof AddMusicActivity);
+        pick("s").findViewById(R.id.btnDone).performClick();
+        until(() -> d.top() instanceof AddMusicActivity && d.top().findViewById(R.id.windowedseekbar) != null);
+        return song;
+    }
+
+    /** A song that the phone's player cannot open. */
+    static File unplayable(File song) {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("unsupported"));
+        return song;
+    }
+
+    void toasted(int text) {
+        assertEquals(d.app.getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editPreviewSurvivesLeavingTheScreenAndAnUnplayableSongIsToldOnPlay() throws Exception {
+        File song = songOnVideo();
+        click(R.id.edit_musicbtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnplay).performClick();
+        d.app.startActivity(new Intent(d.app, ActivityAudioGallery.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        until(() -> d.top() instanceof ActivityAudioGallery); // the preview's screen paused while it played
+        d.top().finish();
+        until(() -> d.top() instanceof AddMusicActivity);
+        ((SeekBar) dialog.findViewById(R.id.audio_volume_seekbar)).setProgress(50);
+        dialog.findViewById(R.id.btnDone).performClick();
+        assertEquals(50, AddAudioStaticMember.listof_add_Audio.get(0).getAudioVolume());
+
+        unplayable(song);
+        click(R.id.videoplay_pause_btn);
+        toasted(R.string.audio_notsupport_alert);
+    }
+
+    @Test
+    public void pickerRefusesAnUnplayableSongAndItsDoneStopsThePreview() throws Exception {
+        File v = video("Camera/v.mp4", 2, "sine=d=2");
+        File song = ff(new File(Device.SDCARD, "Music/t.mp3"), "-f", "lavfi", "-i", "sine=f=1000:d=3");
+        unplayable(ff(new File(Device.SDCARD, "Music/bad.mp3"), "-f", "lavfi", "-i", "sine=d=1"));
+        tap(album("Camera"), v);
+        until(() -> d.top() instanceof AddMusicActivity);
+        assertTrue(!pick("bad").isShowing());
+        toasted(R.string.audio_notsupport_alert);
+        d.top().finish();
+        until(() -> d.top() instanceof AddMusicActivity);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Dialog dialog = pick("t");
+        range(dialog, (int) Device.probe(song).ms, 0, 1500);
+        dialog.findViewById(R.id.btnplay).performClick();
+        dialog.findViewById(R.id.btnDone).performClick();
+        assertTrue(players.stream().noneMatch(MediaPlayer::isPlaying));
+    }
+
     @Test
     public void galleryListsAlbumVideosAndOpensAGoodOne() throws Exception {
         File good = video("Camera/good.mp4", 2, "sine=d=2"), mute = video("Camera/mute.mp4", 2, null);
@@ -279,16 +343,13 @@ public class AddMusicTest {
         until(() -> AddAudioStaticMember.progress_dialog == null);
         assertEquals(part, Device.probe(cut()).ms, 60);
         assertTrue(loudness(cut(), 0, 0.9) < -60);
+        ((WindowedSeekBar) d.top().findViewById(R.id.windowedseekbar)).setLeftThumb(50);
+        assertEquals("Thumb 1 Value :50 % ", ((TextView) d.top().findViewById(R.id.textView1)).getText().toString());
     }
 
     @Test
     public void failedSecondExportClosesTheProgressScreenWithAToastAndDeletesThePartialOutput() throws Exception {
-        File v = video("Camera/v.mp4", 2, "sine=d=2");
-        File song = ff(new File(Device.SDCARD, "Music/s.mp3"), "-f", "lavfi", "-i", "sine=f=1000:d=2");
-        tap(album("Camera"), v);
-        until(() -> d.top() instanceof AddMusicActivity);
-        pick("s").findViewById(R.id.btnDone).performClick();
-        until(() -> d.top() instanceof AddMusicActivity && d.top().findViewById(R.id.windowedseekbar) != null);
+        File song = songOnVideo();
         save(R.id.save_selected_layout);
         d.top().onBackPressed();
         until(() -> d.top() instanceof AddMusicActivity);
@@ -392,5 +453,8 @@ public class AddMusicTest {
         File v = new File(Device.SDCARD, "Camera/v.mkv"), alone = export(v, null, "", "50");
         assertEquals(3000, Device.probe(alone).ms, 100);
         assertEquals(20 * Math.log10(1 - Math.log(50) / Math.log(100)), loudness(alone, 0, 3) - loudness(v, 0, 3), 1.5);
+        File streamed = new File(Device.SDCARD, "Music/live.flac"); // no length in its header
+        Files.write(streamed.toPath(), Device.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=1", "-f", "flac", "pipe:1"));
+        assertTrue(Device.probe(export(v, streamed, "not_trim", "100")).audio);
     }
 }

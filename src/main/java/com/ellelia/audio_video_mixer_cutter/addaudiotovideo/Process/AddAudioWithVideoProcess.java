@@ -177,20 +177,22 @@ public class AddAudioWithVideoProcess extends Service {
                 this.audio_duration_long = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
                 this.temp_audio_duration_long = this.audio_duration_long;
             }
+            mediaMetadataRetriever.release();
          } catch (Exception e) {
             isAudioAvailable = true;
         }
         // The audio is listed over and over for the concat demuxer until the total listed length
         // reaches the video length. For example, 40 s of audio under a 100 s video gives three
-        // entries (120 s). If the audio is already as long as the video, there is a single entry.
+        // entries (120 s). If the audio is already as long as the video, or its length is unknown,
+        // there is a single entry. A quote in the path is written as '\'' inside the quoted name.
         if (this.audio_inputpath != null) {
             // Repeat the audio in the concat list until it covers the whole video
             while (true) {
-                this.merged_path_string += "file '" + this.audio_inputpath + "'\n";
+                this.merged_path_string += "file '" + this.audio_inputpath.replace("'", "'\\''") + "'\n";
                 // The check comes after the first append, so the list always has at least one
-                // line. If audio_duration_long is 0, the total never grows and the loop never
-                // ends.
-                if (this.temp_audio_duration_long >= this.video_duration_long) {
+                // line. An audio_duration_long of 0 would never grow the total, so it ends the
+                // loop there.
+                if (this.temp_audio_duration_long >= this.video_duration_long || this.audio_duration_long <= 0) {
                     break;
                 }
                 this.temp_audio_duration_long += this.audio_duration_long;

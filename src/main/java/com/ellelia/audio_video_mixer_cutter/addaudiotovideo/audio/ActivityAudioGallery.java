@@ -101,8 +101,8 @@ public class ActivityAudioGallery extends Activity implements
 
 		} else {
 			isPlaying = true;
-			// A fresh player is prepared on every play. Any prepare failure is swallowed, and the
-			// seekTo and start calls below then run on an unprepared player.
+			// A fresh player is prepared on every play. A prepare failure releases it and shows the
+			// not-supported toast instead of playing.
 			if (mediaPlayer != null) {
 				mediaPlayer.release();
 				mediaPlayer = null;
@@ -113,6 +113,11 @@ public class ActivityAudioGallery extends Activity implements
 				mediaPlayer.prepare();
 
 			} catch (Exception e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+				isPlaying = false;
+				Toast.makeText(this, getString(R.string.audio_notsupport_alert), Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			mediaPlayer.seekTo(rangeSeekBar.getSelectedMinValue());
@@ -137,7 +142,7 @@ public class ActivityAudioGallery extends Activity implements
 		videoList.setOnScrollListener(new ListScrollListener());
 	}
 
-	float volume = 100;
+	float volume = 1;
 	private SeekBar.OnSeekBarChangeListener audio_volume_seek_listner = new VolumeSeekListener();	
 
 	public void DoneWithselectAudio(Uri selectedImageUri) {
@@ -158,7 +163,7 @@ public class ActivityAudioGallery extends Activity implements
 		vol_seekBar.setMax(100);
 		vol_seekBar.setProgress(100);
 		vol_seekBar.setOnSeekBarChangeListener(audio_volume_seek_listner);
-		volume = 100;
+		volume = 1;
 		titleText = (TextView) dialog.findViewById(R.id.txt_title);
 		progress = 0;
 		startTime = 0;
@@ -173,12 +178,14 @@ public class ActivityAudioGallery extends Activity implements
 		try {
 			mediaPlayer.setDataSource(selectedImageUri.toString());
 			mediaPlayer.prepare();
-			// endTime and MP_DURATION are updated only if prepare succeeds. Otherwise the previous
-			// song's values remain and are used for the seek bars.
+			// endTime and MP_DURATION are updated only if prepare succeeds. Otherwise the dialog
+			// closes and the failure reaches the caller's not-supported toast.
 			MP_DURATION = mediaPlayer.getDuration();
 			endTime = MP_DURATION;
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			throw new IllegalStateException(e);
 		}
 
 		seekLayout(0, MP_DURATION);
@@ -250,7 +257,7 @@ public class ActivityAudioGallery extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		if (isPlaying) {
+		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			isPlaying = false;
@@ -388,9 +395,9 @@ public class ActivityAudioGallery extends Activity implements
 			try {
 				volumeProgress = progress;
 				// Maps the 0..100 slider onto a logarithmic gain, 1 - log(100 - p) / log(100). For
-				// example p = 0 gives 0, p = 50 gives about 0.15, p = 90 gives 0.5. At p = 100,
-				// log(0) is negative infinity, so the gain comes out as positive infinity.
-				volume = (float) (1 - (Math.log(100 - progress) / Math
+				// example p = 0 gives 0, p = 50 gives about 0.15, p = 90 gives 0.5. p = 100 is
+				// taken as 99, which gives 1, since log(0) would give an infinite gain.
+				volume = (float) (1 - (Math.log(100 - Math.min(progress, 99)) / Math
 						.log(100)));
 				mediaPlayer.setVolume(volume, volume);
 
@@ -455,9 +462,14 @@ public class ActivityAudioGallery extends Activity implements
 				resultIntent.putExtra("duration", ""
 						+ (endTime - startTime));
 
-				// Stops pending progress ticks so the observer does not touch the player or views
-				// after the dialog closes.
+				// Stops pending progress ticks and the player, so neither the observer nor playback
+				// goes on after the dialog closes.
 				videoStateObserver.removeCallbacksAndMessages(null);
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+					isPlaying = false;
+				}
 				if (selectedIndex != -1) {
 					// Only a selection shorter than the song's full duration starts
 					// TrimAudioProcess. The trimmed file is written to tempPath, which keeps the
@@ -649,10 +661,11 @@ public class ActivityAudioGallery extends Activity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-			// The old player is released but the isPlaying flag is kept. DoneWithselectAudio
+			// The old player is released and the isPlaying flag cleared. DoneWithselectAudio
 			// replaces the player reference.
 			if (isPlaying) {
 				mediaPlayer.release();
+				isPlaying = false;
 			}
 			try {
 				selectedIndex = position;

@@ -258,15 +258,11 @@ public class WindowedSeekBar extends ImageView
 
 
 	public void setLeftThumb(double val) {
-		// Inputs under 100 are bumped by 1 before scaling; 100 and above are not.
-		if (val < 100) {
-			val = val + 1;
-		}
 		trackWidth = getWidth1()
 				- (thumbl.getWidth() + thumbr.getWidth());
-		// Unlike setRightThumb, the left thumb width is not added, so a given percentage lands one
-		// thumb width further left.
-		thumblX = (int) (trackWidth * (val) / 100);
+		// Like setRightThumb, the left thumb width is added to line up with calculateThumbValue's
+		// origin; the pixel is rounded up, so calculateThumbValue reads val back.
+		thumblX = (int) (thumbl.getWidth() + Math.ceil(trackWidth * (val) / 100));
 		if (thumblX < thumbl.getWidth()) {
 			thumblX = thumbl.getWidth();
 		}
