@@ -210,11 +210,7 @@ public class AddMusicActivity extends Activity {
 
         String time = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try {
-            retriever.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        try { retriever.release(); } catch (Exception e) { }
         FFmpegBroadCastReciever.TotalTime = Long.parseLong(time);
         SharedPref.setPreferences(AddMusicActivity.this,
                 SharedPref.TotalTime_string, Long.parseLong(time));
