@@ -375,11 +375,11 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
             totalTimeSegVise = endTime - startTime;
 
 
-            starttime = (String) getTimeForTrackFormat(startTime);
+            starttime = getTimeForTrackFormat(startTime);
 
             // "maxtime" is sent as the length of the cut, not as the end time. For example, start
             // 5000 and end 65000 give 00:01:00.
-            endtime = (String) getTimeForTrackFormat((endTime - startTime));
+            endtime = getTimeForTrackFormat((endTime - startTime));
 
             videoPath = param[3];
             videoPath1 = param[4];

@@ -388,7 +388,7 @@ public class MergeVideoService  extends Service {
 		List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(1000);
 
 		for (int i = 0; i < l.size(); i++) {
-		    ActivityManager.RunningServiceInfo runningServiceInfo = (ActivityManager.RunningServiceInfo) l.get(i);
+		    ActivityManager.RunningServiceInfo runningServiceInfo = l.get(i);
 		    String myService = "videotomergeservice4";
 		    if (runningServiceInfo.process.contains(myService)) {
 		        servicePid = runningServiceInfo.pid;

@@ -108,7 +108,7 @@ public class TrimVideoService extends Service{
 		ActivityManager am = (ActivityManager) getSystemService(this.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(1000);
 		for (int i = 0; i < l.size(); i++) {
-			ActivityManager.RunningServiceInfo runningServiceInfo = (ActivityManager.RunningServiceInfo) l.get(i);
+			ActivityManager.RunningServiceInfo runningServiceInfo = l.get(i);
 			String myService = "trimvideoservice2";
 			if (runningServiceInfo.process.contains(myService)) {
 				processid = runningServiceInfo.pid;

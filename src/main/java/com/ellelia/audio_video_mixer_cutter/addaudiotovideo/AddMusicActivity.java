@@ -1195,7 +1195,7 @@ public class AddMusicActivity extends Activity {
         video_control_seekbar.setProgress(selected_video_for_add_audio
                 .getCurrentPosition());
         video_start_time.setText(AddAudioStaticMember
-                .getTimeForTrackFormat((int) selected_video_for_add_audio
+                .getTimeForTrackFormat(selected_video_for_add_audio
                         .getCurrentPosition()));
         video_control_seek_handler.postDelayed(video_view_seek_update, 500);
     }

@@ -186,7 +186,7 @@ public class WindowedSeekBar extends ImageView
 							lastX = eventX;
 							lastY = eventY;
 							if ((thumbrX) > getWidth1() - (thumbr.getWidth()))
-								thumbrX = (int) (getWidth1() - (thumbr.getWidth()));
+								thumbrX = getWidth1() - (thumbr.getWidth());
 							// The clamps keep the right edge in the track and at least minwindow+1
 							// pixels right of the left thumb.
 							if (thumbrX <= thumbl.getWidth() + 1 + minwindow)
@@ -232,17 +232,17 @@ public class WindowedSeekBar extends ImageView
 		// bounds before the listener is told.
 		if (selectedThumb == 2) {
 			if (thumbrX > getWidth1() - (thumbr.getWidth()))
-				thumbrX = (int) (getWidth1() - (thumbr.getWidth()));
+				thumbrX = getWidth1() - (thumbr.getWidth());
 			if (thumbrX <= (thumbl.getWidth() + 1 + minwindow))
-				thumbrX = (int) (thumbl.getWidth() + 1 + minwindow);
+				thumbrX = thumbl.getWidth() + 1 + minwindow;
 			if (thumbrX <= thumblX + minwindow) {
-				thumblX = (int) (thumbrX - 1 - minwindow);
+				thumblX = thumbrX - 1 - minwindow;
 			}
 		} else if (selectedThumb == 1) {
 			if (thumblX < thumbl.getWidth())
 				thumblX = thumbl.getWidth();
 			if (thumblX >= (getWidth1() - (thumbr.getWidth() + minwindow)))
-				thumblX = (int) (getWidth1() - (thumbr.getWidth() + minwindow));
+				thumblX = getWidth1() - (thumbr.getWidth() + minwindow);
 			if(thumblX > (thumbrX - minwindow))
 				thumbrX = thumblX + 1 + minwindow;
 		}
@@ -267,10 +267,10 @@ public class WindowedSeekBar extends ImageView
 			thumblX = thumbl.getWidth();
 		}
 		if (thumblX >= (getWidth1() - (thumbr.getWidth() + minwindow))) {
-			thumblX = (int) (getWidth1() - (thumbr.getWidth() + minwindow));
+			thumblX = getWidth1() - (thumbr.getWidth() + minwindow);
 		}
 		if (thumblX > (thumbrX - minwindow)) {
-			thumbrX = (int) (thumblX + 1 + minwindow);
+			thumbrX = thumblX + 1 + minwindow;
 		}
 		invalidate();
 		if (scl != null) {
@@ -292,18 +292,18 @@ public class WindowedSeekBar extends ImageView
 
 		// Both thumbs are clamped again so the current window meets the new minimum at once.
 		if (thumbrX > getWidth1() - (thumbr.getWidth()))
-			thumbrX = (int) (getWidth1() - (thumbr.getWidth()));
+			thumbrX = getWidth1() - (thumbr.getWidth());
 		if (thumbrX <= (thumbl.getWidth() + 1 + minwindow))
-			thumbrX = (int) (thumbl.getWidth() + 1 + minwindow);
+			thumbrX = thumbl.getWidth() + 1 + minwindow;
 		if (thumbrX <= thumblX + minwindow) {
-			thumblX = (int) (thumbrX - 1 - minwindow);
+			thumblX = thumbrX - 1 - minwindow;
 		}
 		if (thumblX < thumbl.getWidth())
 			thumblX = thumbl.getWidth();
 		if (thumblX >= (getWidth1() - (thumbr.getWidth() + minwindow)))
-			thumblX = (int) (getWidth1() - (thumbr.getWidth() + minwindow));
+			thumblX = getWidth1() - (thumbr.getWidth() + minwindow);
 		if(thumblX > (thumbrX - minwindow))
-			thumbrX = (int) (thumblX + 1 + minwindow);
+			thumbrX = thumblX + 1 + minwindow;
 		invalidate();
 		if (scl != null) {
 			calculateThumbValue();
@@ -321,13 +321,13 @@ public class WindowedSeekBar extends ImageView
 				- (thumbl.getWidth() + thumbr.getWidth());
 		thumbrX = (int) (trackWidth * (val) / 100);
 		// Adds the left thumb width so the pixel lines up with calculateThumbValue's origin.
-		thumbrX = (int) (thumbl.getWidth() + thumbrX);
+		thumbrX = thumbl.getWidth() + thumbrX;
 		if (thumbrX > getWidth1() - (thumbr.getWidth()))
-			thumbrX = (int) (getWidth1() - (thumbr.getWidth()));
+			thumbrX = getWidth1() - (thumbr.getWidth());
 		if (thumbrX <= (thumbl.getWidth() + 1 + minwindow))
-			thumbrX = (int) (thumbl.getWidth() + 1 + minwindow);
+			thumbrX = thumbl.getWidth() + 1 + minwindow;
 		if (thumbrX <= thumblX + minwindow) {
-			thumblX = (int) (thumbrX - 1 - minwindow);
+			thumblX = thumbrX - 1 - minwindow;
 		}
 		invalidate();
 		if (scl != null) {
