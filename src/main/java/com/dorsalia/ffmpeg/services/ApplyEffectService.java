@@ -65,7 +65,7 @@ public class ApplyEffectService extends Service {
 		String effectName = intent.getStringExtra("effectName");
 		int previewVal = intent.getIntExtra("previewVal", 0);
 
-		List<ActivityManager.RunningServiceInfo> services = ((ActivityManager) getSystemService("activity"))
+		List<ActivityManager.RunningServiceInfo> services = ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
 				.getRunningServices(1000);
 		for (int i = 0; i < services.size(); i++) {
 			if (services.get(i).process
@@ -84,9 +84,9 @@ public class ApplyEffectService extends Service {
 			trimVideoEffectFinal(videoUri, startTime, endTime,
 					outputPath, effectName, ApplyEffectService.this);
 		}
-		// 2 is START_NOT_STICKY, so the system does not restart the service after it is killed.
+		// START_NOT_STICKY: the system does not restart the service after it is killed.
 		// That matters because every run ends with killProcess.
-		return 2;
+		return START_NOT_STICKY;
 	}
 
 	public void trimVideoEffectFinal(final String videoUri,

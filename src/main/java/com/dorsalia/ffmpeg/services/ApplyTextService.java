@@ -123,7 +123,7 @@ public class ApplyTextService extends Service {
         String a1 = intent.getStringExtra("startTime");
         String a2 =  intent.getStringExtra("endTime");
         pathList = intent.getStringArrayListExtra("allPathStringList");
-        ActivityManager mng = (ActivityManager) getSystemService("activity");
+        ActivityManager mng = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // The list of running services is searched for a process whose name contains
         // "ApplyTextService", and its pid is saved so that sendBroadcast can kill that process
         // once the job ends. If several processes match, the last one wins. If none matches,

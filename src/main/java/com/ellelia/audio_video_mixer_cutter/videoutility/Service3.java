@@ -3032,7 +3032,7 @@ public class Service3 extends Service {
 
 		// The action string must match the one the receivers register for. The output and input
 		// paths travel as extras with it.
-		ishinte.setAction("com.dorsalia.intent.action.PROGRESS_COMPLETED");
+		ishinte.setAction(staticVariables.CUSTOM_INTENT);
 		// outputFileName is the path set just before the ffmpeg call in code(). It is sent whether
 		// the conversion succeeded or not.
 		ishinte.putExtra("PathofOutputVideo", outputFileName);

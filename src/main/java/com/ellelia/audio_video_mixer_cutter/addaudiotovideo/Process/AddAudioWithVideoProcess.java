@@ -111,11 +111,10 @@ public class AddAudioWithVideoProcess extends Service {
     @Override
     public void onCreate() {
 
-        // The flag value 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an
-        // activity from a non-activity context.
+        // FLAG_CANCEL_CURRENT: the pending intent of a new notification replaces the earlier one.
         notification = new NotificationCompat.Builder(AddAudioWithVideoProcess.this).setContentTitle("Videos Editor Notification").setContentText("Video generation in Progress...").setTicker("Notification!")
 
-                .setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(AddAudioWithVideoProcess.this, 0, new Intent(AddAudioWithVideoProcess.this, progressShowActivity.class), 268435456)).setOngoing(true).setAutoCancel(true)
+                .setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(AddAudioWithVideoProcess.this, 0, new Intent(AddAudioWithVideoProcess.this, progressShowActivity.class), PendingIntent.FLAG_CANCEL_CURRENT)).setOngoing(true).setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher).build();
         // Runs in the foreground so a long ffmpeg job is less likely to be stopped while the app
         // is in the background.
@@ -127,7 +126,7 @@ public class AddAudioWithVideoProcess extends Service {
     @SuppressLint({"WrongConstant"})
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("service  addAudio", " " + intent + " " + flags + " " + startId);
-        List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) getSystemService("activity")).getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(1000);
         String audioVolume = null;
         String selectedVideoVolume = null;
         String videoVolume = null;

@@ -22,9 +22,9 @@ public class CompletionReciever extends BroadcastReceiver {
     public static boolean FFmpegResultFlag;
 
     public void onReceive(Context context, Intent intent) {
-        // Only the completion action, same value as staticVariables.CUSTOM_INTENT, is handled;
+        // Only the completion action is handled;
         // other actions are ignored.
-        if (intent.getAction().equals("com.dorsalia.intent.action.PROGRESS_COMPLETED")) {
+        if (intent.getAction().equals(staticVariables.CUSTOM_INTENT)) {
             ffmpegSettings = FFmpegSettings.getSettings(context);
             rotVideoPath = intent.getStringExtra("PathofOutputVideo");
             // The output path is saved before the result check because the failure branch reads it
