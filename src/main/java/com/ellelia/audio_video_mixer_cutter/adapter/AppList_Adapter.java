@@ -77,7 +77,6 @@ public class AppList_Adapter extends BaseAdapter {
         DisplayMetrics mDisplayMetrics = activity.getResources()
                 .getDisplayMetrics();
         screenWidth = mDisplayMetrics.widthPixels;
-        int screenHeight = mDisplayMetrics.heightPixels;
 
         // Rows are recycled: a new view is inflated only when none is offered, and its ViewHolder
         // is kept in the tag for reuse.

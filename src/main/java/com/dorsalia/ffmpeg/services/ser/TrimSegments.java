@@ -326,11 +326,7 @@ public class TrimSegments extends Service {
      * This path is the concat list read by MergeAudio and scanned by CutVideoSegments.
      */
     public static String set_flag_in_dir_audio() {
-        String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
-
-        String file_name = "Audfile" + ".txt";
-        String flag_path = Environment.getExternalStorageDirectory() + "/" + file_name;
-        return flag_path;
+        return Environment.getExternalStorageDirectory() + "/Audfile.txt";
 
     }
 

@@ -55,7 +55,7 @@ public class CompletionReciever extends BroadcastReceiver {
                 try {
                     File file = new File(SharedPref.getPreferencesPath(context, SharedPref.outputfilepath_string));
                     if (file.exists()) {
-                        boolean fileResult = file.delete();
+                        file.delete();
                     }
                 } catch (Exception ex) {
                 }
