@@ -62,7 +62,7 @@ import org.robolectric.shadows.util.DataSource;
 import device.Device;
 import device.DeviceRunner;
 
-/** Issue 3: add music to a video, from the gallery to the output screen; the export service's branches. */
+/** Add music to a video, from the gallery to the output screen; the export service's branches. */
 @RunWith(DeviceRunner.class)
 public class AddMusicTest {
 
