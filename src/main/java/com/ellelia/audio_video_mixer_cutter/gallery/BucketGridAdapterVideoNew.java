@@ -276,15 +276,15 @@ public class BucketGridAdapterVideoNew extends ArrayAdapter<BucketEntry> {
      */
     public int setIndex() {
 
-        int kk = 0;
+        int index = 0;
 
         do {
 
-            kk = new Random().nextInt(3) + 1;
-        } while (mBucketEntryList.size() < kk);
+            index = new Random().nextInt(3) + 1;
+        } while (mBucketEntryList.size() < index);
 
 
-        return kk;
+        return index;
 
     }
 }

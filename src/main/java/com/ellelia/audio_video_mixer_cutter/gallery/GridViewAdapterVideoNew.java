@@ -380,15 +380,15 @@ public class GridViewAdapterVideoNew extends ArrayAdapter<MediaModel> {
      */
     public int setIndex() {
 
-        int kk = 0;
+        int index = 0;
 
         do {
 
-            kk = new Random().nextInt(3) + 1;
-        } while (mGalleryModelList.size() < kk);
+            index = new Random().nextInt(3) + 1;
+        } while (mGalleryModelList.size() < index);
 
 
-        return kk;
+        return index;
 
     }
 

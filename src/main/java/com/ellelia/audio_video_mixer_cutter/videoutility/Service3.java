@@ -3028,25 +3028,25 @@ public class Service3 extends Service {
 	 */
 	public void sendIntent(Context context, int success){
 
-		Intent ishinte =new Intent();
+		Intent intent =new Intent();
 
 		// The action string must match the one the receivers register for. The output and input
 		// paths travel as extras with it.
-		ishinte.setAction(staticVariables.CUSTOM_INTENT);
+		intent.setAction(staticVariables.CUSTOM_INTENT);
 		// outputFileName is the path set just before the ffmpeg call in code(). It is sent whether
 		// the conversion succeeded or not.
-		ishinte.putExtra("PathofOutputVideo", outputFileName);
+		intent.putExtra("PathofOutputVideo", outputFileName);
 		if (logAreOpen) {
 			Log.e("Service3", "PathofOunputVideo is " + outputFileName);
 			Log.e("Service3", "PathofInputVideo is " + imagePath);
 		}
-		ishinte.putExtra("PathofInputVideo",imagePath);
+		intent.putExtra("PathofInputVideo",imagePath);
 		// The extra is success plus one, so receivers see 2 after success and 3 after failure,
 		// never 1 or 0 from this method.
-		ishinte.putExtra("SuccessCounterValue", (success+1));
+		intent.putExtra("SuccessCounterValue", (success+1));
 		// sendBroadcast passes the intent to the system before it returns, so killing a process on
 		// the next line does not cancel a broadcast that has already been sent.
-		context.sendBroadcast(ishinte);
+		context.sendBroadcast(intent);
 		android.os.Process.killProcess(processId);
 	}
 
